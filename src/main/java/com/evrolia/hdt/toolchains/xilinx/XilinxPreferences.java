@@ -27,6 +27,8 @@ public class XilinxPreferences extends AbstractPreferences {
 	
 	public static boolean traceEnabled = false;
 
+	public static boolean controlToggle;
+
 	public void initializeDefaultPreferences() {
 
 	}

@@ -110,7 +110,7 @@ public class XsimCompilationService extends XilinxCompilationService {
     MessageConsole console = findConsole();
     String xelabPath = xsimHelper.getXelabPath();
     String[] cmdArray = new String[] { xelabPath, stringNumLits[3], stringNumLits[4], stringNumLits[1], argument };
-    String processOutput = xsimHelper.execWithConsole(workingDir, console, monitor, cmdArray);
+    List<String> processOutput = xsimHelper.execWithConsole(workingDir, console, monitor, cmdArray);
     List<ExternalMarker> result = extractMarkersFromOutput(processOutput);
     if (XilinxPreferences.traceEnabled) {
       counter++;

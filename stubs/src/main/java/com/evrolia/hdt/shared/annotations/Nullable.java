@@ -1,0 +1,14 @@
+// Stand-in for the host's shared annotations bundle, which is not served anywhere.
+package com.evrolia.hdt.shared.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks a value that may be null.
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Nullable {
+}
