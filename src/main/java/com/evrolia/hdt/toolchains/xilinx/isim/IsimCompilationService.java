@@ -120,7 +120,7 @@ public class IsimCompilationService extends XilinxCompilationService {
 
 	@Override
 	protected boolean filterMessages(String message) {
-		if (message.indexOf(IsimCompilationService.toolStrings[2]) > 0) {
+		if (message.indexOf(IsimCompilationService.toolStrings[2]) >= 0) {
 			return true;
 		}
 		return false;

@@ -184,7 +184,7 @@ public class XsimCompilationService extends XilinxCompilationService {
 
   protected boolean filterMessages(String message)
   {
-    return message.indexOf(stringNumLits[0]) > 0;
+    return message.indexOf(stringNumLits[0]) >= 0;
   }
 
   protected ToolchainHelper getToolchainHelper()
