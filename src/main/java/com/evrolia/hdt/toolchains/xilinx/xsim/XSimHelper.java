@@ -100,7 +100,7 @@ public class XSimHelper extends XilinxToolchainHelper {
 
   @Override
   public String getToolchainName() {
-    return stringNumLits[11];
+    return XSIM;
   }
 
   @Override
