@@ -89,9 +89,9 @@ public class XilinxIseUtils {
         File file = CompilerFinder.findOnPath(Sets.newHashSet(compiler));
         if (file != null)
 			return file.getParentFile().getParent().toString();
-		String d = System.getenv(iseStrings[2]);
-        if (d != null)
-            return d;
+		String environmentPath = System.getenv(iseStrings[2]);
+        if (environmentPath != null)
+            return environmentPath;
         Iterator<String> iterator = getDefaultXilinxIseLocations().iterator();
         // When the flag is set, the first element is taken without checking hasNext().
         boolean checkNext = !inverting;

@@ -131,22 +131,22 @@ public class ISimHelper extends XilinxToolchainHelper {
 		return path;
 	}
 
-	private String getVhdlCompilerPath2(String xilinxDir) {
+	private String getVhdlCompilerPath(String xilinxDir) {
 		String prefix = getBinPath(xilinxDir);
 		return prefix + Util.addExecutableExtension(STRINGS[23]);
 	}
 
 	public String getVhdlCompilerPath() {
-		return getVhdlCompilerPath2(getXilinxToolchainPath());
+		return getVhdlCompilerPath(getXilinxToolchainPath());
 	}
 
-	private String getVerilogCompilerPath2(String xilinxDir) {
+	private String getVerilogCompilerPath(String xilinxDir) {
 		String prefix = getBinPath(xilinxDir);
 		return prefix + Util.addExecutableExtension(STRINGS[3]);
 	}
 
 	public String getVerilogCompilerPath() {
-		return getVerilogCompilerPath2(getXilinxToolchainPath());
+		return getVerilogCompilerPath(getXilinxToolchainPath());
 	}
 
 	public String getLibraryCreatorPath(String xilinxDir) {
@@ -198,8 +198,8 @@ public class ISimHelper extends XilinxToolchainHelper {
 
 	public Set<String> validateInstallation(String xilinxDir) {
 		Set<String> nonExistingFiles = Sets.newHashSet();
-		if (!new File(getVhdlCompilerPath2(xilinxDir)).exists()) {
-			nonExistingFiles.add(getVhdlCompilerPath2(xilinxDir));
+		if (!new File(getVhdlCompilerPath(xilinxDir)).exists()) {
+			nonExistingFiles.add(getVhdlCompilerPath(xilinxDir));
 		}
 		if (!new File(getLibraryCreatorPath(xilinxDir)).exists()) {
 			nonExistingFiles.add(getLibraryCreatorPath(xilinxDir));
@@ -230,7 +230,7 @@ public class ISimHelper extends XilinxToolchainHelper {
 		return returnmessage;
 	}
 
-	public void deleteDesignUnit(QualifiedName duName, File builderDirectory, MessageConsole msgConoleStream, IProgressMonitor monitor) {
+	public void deleteDesignUnit(QualifiedName duName, File builderDirectory, MessageConsole msgConsole, IProgressMonitor monitor) {
 		String library = duName.getFirstSegment();
 		String designUnit = duName.getSegment(1);
 		File duDirectory = ExternalCompilerCompileDirectoryManager.makeChild(builderDirectory, STRINGS[10], library, designUnit
@@ -240,7 +240,7 @@ public class ISimHelper extends XilinxToolchainHelper {
 				LOGGER.error(STRINGS[6]
 						+ duDirectory.getAbsolutePath());
 			}
-			MessageConsoleStream stream = msgConoleStream.newMessageStream();
+			MessageConsoleStream stream = msgConsole.newMessageStream();
 			stream.println(STRINGS[7] + duName);
 			stream.close();
 		} catch (IOException ex) {

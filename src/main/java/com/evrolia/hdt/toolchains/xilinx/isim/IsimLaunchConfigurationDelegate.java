@@ -26,7 +26,7 @@ public class IsimLaunchConfigurationDelegate extends XilinxSimulationLaunchConfi
 	public static final String ID;
 
 	@Override
-	protected List<String> getSimulationArguments(String simulationOptions, IProject project, File projectFolder) {
+	protected List<String> getSimulationArguments(String entityName, IProject project, File projectFolder) {
 		String toplevelFile = getExecutableFile(project, projectFolder).getAbsolutePath();
 		return Collections.unmodifiableList(CollectionLiterals.newArrayList(toplevelFile, IsimLaunchConfigurationDelegate.launchStrings[0]));
 	}

@@ -25,20 +25,20 @@ public class XilinxsimIniFileHelper {
 	private static final Logger logger = Logger.getLogger(XilinxsimIniFileHelper.class);
 	public static boolean parallelFlag;
 
-	public XilinxsimIniFileHelper(File iniFileName) {
-		Preconditions.checkArgument(iniFileName != null);
-		this.iniFile = iniFileName;
+	public XilinxsimIniFileHelper(File iniFile) {
+		Preconditions.checkArgument(iniFile != null);
+		this.iniFile = iniFile;
 		this.libraryMappings = CollectionLiterals.<String, String> newHashMap();
-		if (iniFileName.exists()) {
-			read(iniFileName);
+		if (iniFile.exists()) {
+			read(iniFile);
 		}
 	}
 
-	public void read(File iniFileName) {
+	public void read(File iniFile) {
 		libraryMappings.clear();
 
 		try {
-			for (String line : ListExtensions.<String, String> map(Files.readLines(iniFileName, Charset.defaultCharset()), (String it) -> {
+			for (String line : ListExtensions.<String, String> map(Files.readLines(iniFile, Charset.defaultCharset()), (String it) -> {
 				return it.trim();
 			})) {
 

@@ -30,7 +30,7 @@ import org.eclipse.xtext.xbase.lib.Exceptions;
 
 @SuppressWarnings("all")
 public class XSimHelper extends XilinxToolchainHelper {
-  private final static String[] stringNumLits;
+  private final static String[] strings;
 
   public final static String XSIM;
 
@@ -42,8 +42,8 @@ public class XSimHelper extends XilinxToolchainHelper {
     String[] decoded = new String[19];
     int count = decodeBlock(decoded, 0, "", '\u0005');
     decodeBlock(decoded, count, "", '\'');
-    stringNumLits = decoded;
-    XSIM = stringNumLits[11];
+    strings = decoded;
+    XSIM = strings[11];
     logger = Logger.getLogger(XSimHelper.class);
   }
 
@@ -105,24 +105,24 @@ public class XSimHelper extends XilinxToolchainHelper {
 
   @Override
   protected String getBinPath(String toolchainPath) {
-    return getPath(toolchainPath, stringNumLits[18]);
+    return getPath(toolchainPath, strings[18]);
   }
   
   @Override
   protected String getLibPath(String toolchainPath) {
-    return getPath(toolchainPath, stringNumLits[14]);
+    return getPath(toolchainPath, strings[14]);
   }
 
   @Override
   protected String getLMCPath(String toolchainPath) {
-    return getPath(toolchainPath, stringNumLits[1]) + stringNumLits[15];
+    return getPath(toolchainPath, strings[1]) + strings[15];
   }
   
   /**
    * Builds the VHDL compiler path for the given toolchain path
    */
   private String buildVhdlCompilerPath(String xilinxToolchainPath) {
-    return getBinPath(xilinxToolchainPath) + stringNumLits[0] + getExtension();
+    return getBinPath(xilinxToolchainPath) + strings[0] + getExtension();
   }
 
   public String getVhdlCompilerPath() {
@@ -133,7 +133,7 @@ public class XSimHelper extends XilinxToolchainHelper {
    * Builds the Verilog compiler path for the given toolchain path
    */
   private String buildVerilogCompilerPath(String xilinxToolchainPath) {
-    return getBinPath(xilinxToolchainPath) + stringNumLits[4] + getExtension();
+    return getBinPath(xilinxToolchainPath) + strings[4] + getExtension();
   }
 
   public String getVerilogCompilerPath() {
@@ -141,7 +141,7 @@ public class XSimHelper extends XilinxToolchainHelper {
   }
   
   public String getXelabPath(String xilinxToolchainPath) {
-    return getBinPath(xilinxToolchainPath) + stringNumLits[6] + getExtension();
+    return getBinPath(xilinxToolchainPath) + strings[6] + getExtension();
   }
 
   public String getXelabPath() {
@@ -149,7 +149,7 @@ public class XSimHelper extends XilinxToolchainHelper {
   }
   
   public String getXSimPath(String xilinxToolchainPath) {
-    return getBinPath(xilinxToolchainPath) + stringNumLits[10] + getExtension();
+    return getBinPath(xilinxToolchainPath) + strings[10] + getExtension();
   }
 
   public String getXSimPath() {
@@ -185,21 +185,21 @@ public class XSimHelper extends XilinxToolchainHelper {
     String library = qualifiedName.getFirstSegment();
     String unitName = qualifiedName.getSegment(1);
     File file = ExternalCompilerCompileDirectoryManager.makeChild(hardwareResourceWorkingDir,
-        new String[] { stringNumLits[13], library, unitName + stringNumLits[3] });
+        new String[] { strings[13], library, unitName + strings[3] });
     if (file.exists()) {
       boolean success = file.delete();
       if (!success) {
         String path = file.getAbsolutePath();
-        String errorMsg = stringNumLits[17] + path;
+        String errorMsg = strings[17] + path;
         logger.error(errorMsg);
       }
     }
     MessageConsoleStream out = console.newMessageStream();
-    out.println(stringNumLits[2] + qualifiedName);
+    out.println(strings[2] + qualifiedName);
     try {
       out.close();
     } catch (IOException e) {
-      logger.error(stringNumLits[16], e);
+      logger.error(strings[16], e);
       if (counter != 0) {
         throw Exceptions.sneakyThrow(e);
       }
@@ -240,7 +240,7 @@ public class XSimHelper extends XilinxToolchainHelper {
       while (skipCheck || includePathIterator.hasNext()) {
         skipCheck = false;
         String includePath = includePathIterator.next();
-        command.add(stringNumLits[9]);
+        command.add(strings[9]);
         command.add(includePath);
       }
       command.add(fileArgument);
@@ -251,11 +251,11 @@ public class XSimHelper extends XilinxToolchainHelper {
 
   private List<String> createCompilerArgs(String pathToCompiler, Library library)
   {
-    return CollectionLiterals.newArrayList(pathToCompiler, stringNumLits[12], library.getLibraryName());
+    return CollectionLiterals.newArrayList(pathToCompiler, strings[12], library.getLibraryName());
   }
 
   public static String getExtension() {
-    return System.getProperty(stringNumLits[7]).toLowerCase().contains(stringNumLits[5]) ? stringNumLits[8] : "";
+    return System.getProperty(strings[7]).toLowerCase().contains(strings[5]) ? strings[8] : "";
   }
 
 }

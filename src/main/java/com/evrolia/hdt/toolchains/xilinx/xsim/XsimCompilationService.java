@@ -27,13 +27,13 @@ import org.eclipse.xtext.naming.QualifiedName;
 @NonNullByDefault
 @SuppressWarnings("all")
 public class XsimCompilationService extends XilinxCompilationService {
-  private final static String[] stringNumLits;
+  private final static String[] strings;
 
   static {
     String[] decoded = new String[5];
     int count = decodeBlock(decoded, 0, "", '\u0007');
     decodeBlock(decoded, count, "", '\u0006');
-    stringNumLits = decoded;
+    strings = decoded;
   }
 
   /**
@@ -103,13 +103,13 @@ public class XsimCompilationService extends XilinxCompilationService {
   {
   }
 
-  public List<ExternalMarker> elaborate(File compileDirectory, String argument, String argument2, IProgressMonitor monitor)
+  public List<ExternalMarker> elaborate(File compileDirectory, String topLevelName, String executable, IProgressMonitor monitor)
   {
     int counter = XSimHelper.flowCounter;
     File workingDir = compileDirectory;
     MessageConsole console = findConsole();
     String xelabPath = xsimHelper.getXelabPath();
-    String[] cmdArray = new String[] { xelabPath, stringNumLits[3], stringNumLits[4], stringNumLits[1], argument };
+    String[] cmdArray = new String[] { xelabPath, strings[3], strings[4], strings[1], topLevelName };
     List<String> processOutput = xsimHelper.execWithConsole(workingDir, console, monitor, cmdArray);
     List<ExternalMarker> result = extractMarkersFromOutput(processOutput);
     if (XilinxPreferences.traceEnabled) {
@@ -125,7 +125,7 @@ public class XsimCompilationService extends XilinxCompilationService {
   }
 
   public String getCompilerName() {
-    return stringNumLits[2];
+    return strings[2];
   }
 
   protected boolean canCompileIncrementally()
@@ -184,7 +184,7 @@ public class XsimCompilationService extends XilinxCompilationService {
 
   protected boolean filterMessages(String message)
   {
-    return message.indexOf(stringNumLits[0]) >= 0;
+    return message.indexOf(strings[0]) >= 0;
   }
 
   protected ToolchainHelper getToolchainHelper()
