@@ -20,18 +20,13 @@ public abstract class XilinxCompilationService extends AbstractCompilationServic
 	
 	@Override
 	protected void mapLibrary(final IProject project, final Library library, final File libFile, final File binaryOutputDirectory, final IProgressMonitor monitor) {
-		String _iniFileName = this.getXilinxToolchainHelper().getIniFileName();
-		final File iniFile = new File(libFile, _iniFileName);
-		StringConcatenation _builder = new StringConcatenation();
-		String _get = XilinxCompilationService.consoleMessages[1];
-		_builder.append(_get);
-		String _libraryName = library.getLibraryName();
-		_builder.append(_libraryName);
-		String _get_1 = XilinxCompilationService.consoleMessages[0];
-		_builder.append(_get_1);
-		String _name = iniFile.getName();
-		_builder.append(_name);
-		this.printToConsole(_builder.toString());
+		final File iniFile = new File(libFile, this.getXilinxToolchainHelper().getIniFileName());
+		StringConcatenation message = new StringConcatenation();
+		message.append(XilinxCompilationService.consoleMessages[1]);
+		message.append(library.getLibraryName());
+		message.append(XilinxCompilationService.consoleMessages[0]);
+		message.append(iniFile.getName());
+		this.printToConsole(message.toString());
 		final XilinxsimIniFileHelper iniFileHelper = new XilinxsimIniFileHelper(iniFile);
 		iniFileHelper.mapLibrary(library, binaryOutputDirectory);
 		iniFileHelper.write();

@@ -18,18 +18,12 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.xtend2.lib.StringConcatenation;
 import org.eclipse.xtext.diagnostics.Severity;
 import org.eclipse.xtext.xbase.lib.Conversions;
-import org.eclipse.xtext.xbase.lib.Functions.Function1;
 import org.eclipse.xtext.xbase.lib.IterableExtensions;
 import org.eclipse.xtext.xbase.lib.ListExtensions;
 
 public abstract class XilinxSimulationLaunchConfigurationDelegate extends AbstractSimulationLaunchConfigurationDelegate {
 
-	private static final Logger log;
-	
-	static {
-		Logger _logger = Logger.getLogger(XilinxSimulationLaunchConfigurationDelegate.class);
-		log = _logger;
-	}
+	private static final Logger log = Logger.getLogger(XilinxSimulationLaunchConfigurationDelegate.class);
 	
 	private static final String[] messages;
 	
@@ -53,72 +47,53 @@ public abstract class XilinxSimulationLaunchConfigurationDelegate extends Abstra
 		final String entityName = configuration.getAttribute(AbstractSimulationLaunchConfigurationDelegate.ATTRIBUTE_TOP_LEVEL_ENTITY_NAME, XilinxSimulationLaunchConfigurationDelegate.messages[4]);
 		final IProject project = AbstractSimulationLaunchConfigurationDelegate.getProject(configuration);
 		final String toolchainName = this.getToolchainHelper().getToolchainName();
-		String _string = compileDirectoryManager.getCompileDirectory(project, toolchainName).toString();
-		final File compileDirectory = new File(_string);
+		final File compileDirectory = new File(compileDirectoryManager.getCompileDirectory(project, toolchainName).toString());
 		final File executableFile = XilinxSimulationLaunchConfigurationDelegate.getExecutableFile(project, compileDirectory);
 		final boolean deleteResult = executableFile.delete();
-		if ((!deleteResult)) {
-			StringConcatenation _builder = new StringConcatenation();
-			_builder.append(executableFile);
-			_builder.append(XilinxSimulationLaunchConfigurationDelegate.messages[1]);
-			XilinxSimulationLaunchConfigurationDelegate.log.warn(_builder);
+		if (!deleteResult) {
+			StringConcatenation warning = new StringConcatenation();
+			warning.append(executableFile);
+			warning.append(XilinxSimulationLaunchConfigurationDelegate.messages[1]);
+			XilinxSimulationLaunchConfigurationDelegate.log.warn(warning);
 		}
-		StringConcatenation _builder_1 = new StringConcatenation();
-		_builder_1.append(libraryName);
-		_builder_1.append("");
-		_builder_1.append(entityName);
-		final String topLevelName = _builder_1.toString();
-		String _absolutePath = executableFile.getAbsolutePath();
-		final List<ExternalMarker> compilationMarkers = this.getCompileService().elaborate(compileDirectory, topLevelName, _absolutePath, monitor);
+		StringConcatenation topLevel = new StringConcatenation();
+		topLevel.append(libraryName);
+		topLevel.append("");
+		topLevel.append(entityName);
+		final String topLevelName = topLevel.toString();
+		final List<ExternalMarker> compilationMarkers = this.getCompileService().elaborate(compileDirectory, topLevelName, executableFile.getAbsolutePath(), monitor);
 		final List<ExternalMarker> errorMarkers = this.getErrors(compilationMarkers);
-		boolean _isEmpty = errorMarkers.isEmpty();
-		final boolean compilationErrorsOccurred = (!_isEmpty);
+		final boolean compilationErrorsOccurred = !errorMarkers.isEmpty();
 		if (compilationErrorsOccurred) {
-			Runnable _function = () -> {
-				final Function1<ExternalMarker,String> _function_1 = (ExternalMarker it) -> {
-					return it.getMessage();
-				};
-				final List<String> messages = ListExtensions.<ExternalMarker, String>map(compilationMarkers, _function_1);
-				StringConcatenation _builder_2 = new StringConcatenation();
-				String _get = XilinxSimulationLaunchConfigurationDelegate.messages[0];
-				_builder_2.append(_get);
-				_builder_2.newLine();
-				for (final String message : messages) {
-					{
-						_builder_2.append("\t");
-						String _get_1 = XilinxSimulationLaunchConfigurationDelegate.messages[6];
-						_builder_2.append(_get_1);
-						_builder_2.append(message, "\t");
-						_builder_2.newLineIfNotEmpty();
-					}
+			Runnable showErrors = () -> {
+				final List<String> markerMessages = ListExtensions.<ExternalMarker, String>map(compilationMarkers, (ExternalMarker it) -> it.getMessage());
+				StringConcatenation errorMessage = new StringConcatenation();
+				errorMessage.append(XilinxSimulationLaunchConfigurationDelegate.messages[0]);
+				errorMessage.newLine();
+				for (final String message : markerMessages) {
+					errorMessage.append("\t");
+					errorMessage.append(XilinxSimulationLaunchConfigurationDelegate.messages[6]);
+					errorMessage.append(message, "\t");
+					errorMessage.newLineIfNotEmpty();
 				}
-				_builder_2.newLine();
-				String _get_2 = XilinxSimulationLaunchConfigurationDelegate.messages[5];
-				_builder_2.append(_get_2);
-				_builder_2.newLine();
-				String _get_3 = XilinxSimulationLaunchConfigurationDelegate.messages[2];
-				MessageDialog.openError(null, (toolchainName + _get_3), _builder_2.toString());
+				errorMessage.newLine();
+				errorMessage.append(XilinxSimulationLaunchConfigurationDelegate.messages[5]);
+				errorMessage.newLine();
+				MessageDialog.openError(null, toolchainName + XilinxSimulationLaunchConfigurationDelegate.messages[2], errorMessage.toString());
 			};
-			Display.getDefault().syncExec(_function);
+			Display.getDefault().syncExec(showErrors);
 			return;
 		}
 		final List<String> parameters = this.getSimulationArguments(entityName, project, compileDirectory);
-		final Process simulation = DebugPlugin.exec(((String[])Conversions.unwrapArray(parameters, String.class)), compileDirectory, this.getToolchainHelper().getEnvironmentParameters());
-		String _get = XilinxSimulationLaunchConfigurationDelegate.messages[3];
-		DebugPlugin.newProcess(launch, simulation, (toolchainName + _get));
+		final Process simulation = DebugPlugin.exec((String[]) Conversions.unwrapArray(parameters, String.class), compileDirectory, this.getToolchainHelper().getEnvironmentParameters());
+		DebugPlugin.newProcess(launch, simulation, toolchainName + XilinxSimulationLaunchConfigurationDelegate.messages[3]);
 		if (XilinxPreferences.traceEnabled) {
-			int _traceCount = XilinxToolchainHelper.traceCount;
-			int _plus = (_traceCount + 1);
-			XilinxToolchainHelper.traceCount = _plus;
+			XilinxToolchainHelper.traceCount++;
 		}
 	}
 	
 	private List<ExternalMarker> getErrors(final List<ExternalMarker> markers) {
-		final Function1<ExternalMarker,Boolean> _function = (ExternalMarker it) -> {
-			Severity _severity = it.getSeverity();
-			return Boolean.valueOf((_severity == Severity.ERROR));
-		};
-		final Iterable<ExternalMarker> errors = IterableExtensions.<ExternalMarker>filter(markers, _function);
+		final Iterable<ExternalMarker> errors = IterableExtensions.<ExternalMarker>filter(markers, (ExternalMarker it) -> it.getSeverity() == Severity.ERROR);
 		return IterableExtensions.<ExternalMarker>toList(errors);
 	}
 	
