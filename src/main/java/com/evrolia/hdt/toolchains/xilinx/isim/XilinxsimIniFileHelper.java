@@ -13,7 +13,6 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.eclipse.xtend2.lib.StringConcatenation;
 import org.eclipse.xtext.xbase.lib.CollectionLiterals;
-import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.eclipse.xtext.xbase.lib.Functions;
 import org.eclipse.xtext.xbase.lib.IterableExtensions;
 import org.eclipse.xtext.xbase.lib.ListExtensions;
@@ -42,61 +41,42 @@ public class XilinxsimIniFileHelper {
 				return it.trim();
 			})) {
 
-				boolean _startsWith = line.startsWith("");
-				boolean _not = (!_startsWith);
-				if (_not) {
+				if (!line.startsWith("")) {
 					String[] split = line.split("", 2);
-					int _length = split.length;
-					boolean _equals = (_length == 2);
-					if (_equals) {
+					if (split.length == 2) {
 						libraryMappings.put(split[0], split[1]);
 					}
 				}
 			}
-		} catch (Throwable throwable) {
-			if (throwable instanceof IOException) {
-				final IOException e = (IOException)throwable;
-				XilinxsimIniFileHelper.logger.error(XilinxsimIniFileHelper.iniStrings[3], e);
-			} else {
-				throw Exceptions.sneakyThrow(throwable);
-			}
+		} catch (IOException e) {
+			XilinxsimIniFileHelper.logger.error(XilinxsimIniFileHelper.iniStrings[3], e);
 		}
 	}
 
 	public String mapLibrary(Library lib, File libFolder) {
 		Preconditions.checkArgument(lib != null);
 		Preconditions.checkArgument(libFolder != null);
-		String _libraryName = lib.getLibraryName();
-		String _absolutePath = libFolder.getAbsolutePath();
-		return this.libraryMappings.put(_libraryName, _absolutePath);
+		return this.libraryMappings.put(lib.getLibraryName(), libFolder.getAbsolutePath());
 	}
 
 	public void write() {
-		String _property = System.getProperty(XilinxsimIniFileHelper.iniStrings[0]);
-		final Functions.Function1<Map.Entry<String, String>, String> _function = (Map.Entry<String, String> it) -> {
-			StringConcatenation _builder = new StringConcatenation();
-			String _key = it.getKey();
-			_builder.append(_key);
-			_builder.append("");
-			String _value = it.getValue();
-			_builder.append(_value);
-			return _builder.toString();
+		String separator = System.getProperty(XilinxsimIniFileHelper.iniStrings[0]);
+		final Functions.Function1<Map.Entry<String, String>, String> toLine = (Map.Entry<String, String> it) -> {
+			StringConcatenation line = new StringConcatenation();
+			line.append(it.getKey());
+			line.append("");
+			line.append(it.getValue());
+			return line.toString();
 		};
-		String content = Joiner.on(_property).join(
+		String content = Joiner.on(separator).join(
 				IterableExtensions.<Map.Entry<String, String>, String> map(
 						this.libraryMappings.entrySet(),
-						_function));
-		String _builder_1 = new StringBuilder(XilinxsimIniFileHelper.iniStrings[2]).append(_property).append(content).toString();
-		content = _builder_1;
+						toLine));
+		content = XilinxsimIniFileHelper.iniStrings[2] + separator + content;
 		try {
 			Files.write(content, this.iniFile, Charset.defaultCharset());
-		} catch (Throwable throwable) {
-			if (throwable instanceof IOException) {
-				final IOException e = (IOException)throwable;
-				XilinxsimIniFileHelper.logger.error(XilinxsimIniFileHelper.iniStrings[1], e);
-			} else {
-				throw Exceptions.sneakyThrow(throwable);
-			}
+		} catch (IOException e) {
+			XilinxsimIniFileHelper.logger.error(XilinxsimIniFileHelper.iniStrings[1], e);
 		}
 	}
 

@@ -32,17 +32,16 @@ public class MissingVivadoQuickFix extends AbstractMissingVivadoQuickFix {
   public boolean canFix(final Library library) {
     final String libraryName = library.getLibraryName();
     int flag = MissingXilinxLibraryQuickFix.controlFlag;
-    Iterator<String> _iterator = this.libraryPatterns.iterator();
+    Iterator<String> iterator = this.libraryPatterns.iterator();
     boolean checkNext = (flag == 0);
     while (true) {
       if (checkNext) {
-        if (!_iterator.hasNext()) {
+        if (!iterator.hasNext()) {
           return false;
         }
       }
-      final String pattern = _iterator.next();
-      boolean _matches = libraryName.matches((pattern + MissingVivadoQuickFix.strings[73]));
-      if (_matches) {
+      final String pattern = iterator.next();
+      if (libraryName.matches(pattern + MissingVivadoQuickFix.strings[73])) {
         return true;
       }
       checkNext = true;
@@ -58,16 +57,15 @@ public class MissingVivadoQuickFix extends AbstractMissingVivadoQuickFix {
   protected Map<IResource, Library> getMappings(final Library library, final IFolder libraryContainer) {
     final LinkedHashMap<IResource, Library> mappings = CollectionLiterals.<IResource, Library>newLinkedHashMap();
     int flag = MissingXilinxLibraryQuickFix.controlFlag;
-    IFolder _folder = libraryContainer.getFolder(MissingVivadoQuickFix.strings[79]);
-    IFolder _findBase = null;
-    if (_folder!=null) {
-      _findBase=_folder.getFolder(MissingVivadoQuickFix.strings[25]);
+    IFolder folder = libraryContainer.getFolder(MissingVivadoQuickFix.strings[79]);
+    IFolder subFolder = null;
+    if (folder!=null) {
+      subFolder=folder.getFolder(MissingVivadoQuickFix.strings[25]);
     }
-    IFolder _folder_1 = null;
-    if (_findBase!=null) {
-      _folder_1=_findBase.getFolder(MissingVivadoQuickFix.strings[107]);
+    IFolder containerContainer = null;
+    if (subFolder!=null) {
+      containerContainer=subFolder.getFolder(MissingVivadoQuickFix.strings[107]);
     }
-    final IFolder containerContainer = _folder_1;
     if (containerContainer != null && containerContainer.exists()) {
       mappings.put(libraryContainer, Library.NONE_LIBRARY);
       mappings.put(containerContainer, library);
