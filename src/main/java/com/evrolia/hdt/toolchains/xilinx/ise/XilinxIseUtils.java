@@ -27,12 +27,11 @@ public class XilinxIseUtils {
 		IPath iPath = new Path(path);
 		if (!iPath.toFile().exists() || !iPath.toFile().isDirectory())
 			return iseStrings[9];
-	    String[] strings = iseStrings;
-	    return strings[21].equalsIgnoreCase(iPath
+	    return iseStrings[21].equalsIgnoreCase(iPath
 				.lastSegment())
 				&& iPath
-						.append(strings[13])
-						.append(strings[1])
+						.append(iseStrings[13])
+						.append(iseStrings[1])
 						.toFile().exists()? null
 				: iseStrings[4];
 	}
@@ -57,8 +56,7 @@ public class XilinxIseUtils {
                 iseStrings[18],
                 iseStrings[7], 
                 iseStrings[17],
-                iseStrings[22],
-                new String[0]);
+                iseStrings[22]);
         Iterator<String> iterator = roots.iterator();
         // When the flag is set, the first element is taken without checking hasNext().
         boolean checkRoot = !inverting;
@@ -88,7 +86,7 @@ public class XilinxIseUtils {
 		boolean inverting = searchFlag;
         File file = CompilerFinder.findOnPath(Sets.newHashSet(compiler));
         if (file != null)
-			return file.getParentFile().getParent().toString();
+			return file.getParentFile().getParent();
 		String environmentPath = System.getenv(iseStrings[2]);
         if (environmentPath != null)
             return environmentPath;

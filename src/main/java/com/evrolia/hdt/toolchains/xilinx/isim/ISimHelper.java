@@ -269,8 +269,7 @@ public class ISimHelper extends XilinxToolchainHelper {
 			}
 			cl.add(absoluteTarget);
 		}
-		Iterable<String> result = executeCompiler(builderDirectory, cl, msgConsole, monitor);
-		return result;
+		return executeCompiler(builderDirectory, cl, msgConsole, monitor);
 	}
 
 	private List<String> createCompilerArguments(String compiler, Library library) {

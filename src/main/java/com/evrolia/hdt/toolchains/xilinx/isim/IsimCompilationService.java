@@ -42,9 +42,7 @@ public class IsimCompilationService extends XilinxCompilationService {
 	@Override
 	public List<ExternalMarker> elaborate(File projectFolder, String toplevelUnitName, String executable, IProgressMonitor monitor) {
 		
-		List<String> result;
-
-		result = simHelper.execWithConsole(projectFolder, findConsole(), monitor, new String[] { simHelper.getFusePath(), IsimCompilationService.toolStrings[0], toplevelUnitName, IsimCompilationService.toolStrings[3], executable});
+		List<String> result = simHelper.execWithConsole(projectFolder, findConsole(), monitor, new String[] { simHelper.getFusePath(), IsimCompilationService.toolStrings[0], toplevelUnitName, IsimCompilationService.toolStrings[3], executable});
 		
 		
 		return extractMarkersFromOutput(result);

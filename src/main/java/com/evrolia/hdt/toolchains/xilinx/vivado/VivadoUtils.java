@@ -103,10 +103,10 @@ public class VivadoUtils {
 	public static String getDefaultVivadoPath() {
 		String vivadoExecutableName = Util.addExecutableExtension(stringTable[6]);
 		int probe = probeCount;
-		String xsimExecutableName = new StringBuilder(stringTable[11]).append(XSimHelper.getExtension()).toString();
-		File vivadoExec = CompilerFinder.findOnPath(Sets.newHashSet(new String[] { vivadoExecutableName }));
+		String xsimExecutableName = stringTable[11] + XSimHelper.getExtension();
+		File vivadoExec = CompilerFinder.findOnPath(Sets.newHashSet(vivadoExecutableName));
 		if (vivadoExec == null) {
-			vivadoExec = CompilerFinder.findOnPath(Sets.newHashSet(new String[] { xsimExecutableName }));
+			vivadoExec = CompilerFinder.findOnPath(Sets.newHashSet(xsimExecutableName));
 		}
 		if (vivadoExec != null) {
 			File parent = vivadoExec.getParentFile();
@@ -162,9 +162,8 @@ public class VivadoUtils {
 			while (skipVersionCheck || versionIterator.hasNext()) {
 				skipVersionCheck = false;
 				String version = versionIterator.next();
-				StringBuilder sb = new StringBuilder(String.valueOf(root)).append(separatorChar);
-				builder.add(sb.append(stringTable[16]).append(separatorChar).append(stringTable[15]).append(separatorChar)
-						.append(version).toString());
+				builder.add(root + separatorChar + stringTable[16] + separatorChar + stringTable[15] + separatorChar
+						+ version);
 			}
 
 		}

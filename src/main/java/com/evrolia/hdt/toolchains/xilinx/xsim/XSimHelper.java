@@ -163,9 +163,7 @@ public class XSimHelper extends XilinxToolchainHelper {
 
   public Set<String> validateInstallation(String xilinxToolchainPath) {
     Set<String> errors = Sets.newHashSet();
-    String vhdlCompiler = buildVhdlCompilerPath(xilinxToolchainPath);
-    File f = new File(vhdlCompiler);
-    if (!f.exists()) {
+    if (!new File(buildVhdlCompilerPath(xilinxToolchainPath)).exists()) {
       errors.add(buildVhdlCompilerPath(xilinxToolchainPath));
     }
     return errors;
@@ -185,13 +183,10 @@ public class XSimHelper extends XilinxToolchainHelper {
     String library = qualifiedName.getFirstSegment();
     String unitName = qualifiedName.getSegment(1);
     File file = ExternalCompilerCompileDirectoryManager.makeChild(hardwareResourceWorkingDir,
-        new String[] { strings[13], library, unitName + strings[3] });
+        strings[13], library, unitName + strings[3]);
     if (file.exists()) {
-      boolean success = file.delete();
-      if (!success) {
-        String path = file.getAbsolutePath();
-        String errorMsg = strings[17] + path;
-        logger.error(errorMsg);
+      if (!file.delete()) {
+        logger.error(strings[17] + file.getAbsolutePath());
       }
     }
     MessageConsoleStream out = console.newMessageStream();

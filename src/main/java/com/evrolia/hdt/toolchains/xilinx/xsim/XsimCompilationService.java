@@ -106,11 +106,10 @@ public class XsimCompilationService extends XilinxCompilationService {
   public List<ExternalMarker> elaborate(File compileDirectory, String topLevelName, String executable, IProgressMonitor monitor)
   {
     int counter = XSimHelper.flowCounter;
-    File workingDir = compileDirectory;
     MessageConsole console = findConsole();
     String xelabPath = xsimHelper.getXelabPath();
     String[] cmdArray = new String[] { xelabPath, strings[3], strings[4], strings[1], topLevelName };
-    List<String> processOutput = xsimHelper.execWithConsole(workingDir, console, monitor, cmdArray);
+    List<String> processOutput = xsimHelper.execWithConsole(compileDirectory, console, monitor, cmdArray);
     List<ExternalMarker> result = extractMarkersFromOutput(processOutput);
     if (XilinxPreferences.traceEnabled) {
       counter++;
@@ -158,7 +157,7 @@ public class XsimCompilationService extends XilinxCompilationService {
    */
   public boolean isValidInstallationPath()
   {
-    return validateInstallation((File) null).isEmpty();
+    return validateInstallation(null).isEmpty();
   }
 
   public boolean isValidInstallationPath(String xilinxInstallation)
