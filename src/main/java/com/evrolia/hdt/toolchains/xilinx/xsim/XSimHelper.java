@@ -163,8 +163,9 @@ public class XSimHelper extends XilinxToolchainHelper {
 
   public Set<String> validateInstallation(String xilinxToolchainPath) {
     Set<String> errors = Sets.newHashSet();
-    if (!new File(buildVhdlCompilerPath(xilinxToolchainPath)).exists()) {
-      errors.add(buildVhdlCompilerPath(xilinxToolchainPath));
+    String vhdlCompiler = buildVhdlCompilerPath(xilinxToolchainPath);
+    if (!new File(vhdlCompiler).exists()) {
+      errors.add(vhdlCompiler);
     }
     return errors;
   }
